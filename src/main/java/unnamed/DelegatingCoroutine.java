@@ -1,0 +1,45 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+/**
+ * A scoped coroutine that hands its outcome on by resuming the delegate continuation.
+ */
+public class DelegatingCoroutine extends JobCoroutine implements StackFrame {
+    public final Continuation delegate;
+
+    public DelegatingCoroutine(Continuation delegate, ExecutionContext context) {
+        super(context, true);
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final boolean isScopedCoroutine() {
+        return true;
+    }
+
+    @Override
+    public final StackFrame getCallerFrame() {
+        // The delegate is exposed as the caller frame only when it is a StackFrame; otherwise
+        // there is none.
+        Continuation delegate = this.delegate;
+        if (delegate instanceof StackFrame) {
+            return (StackFrame) delegate;
+        }
+        return null;
+    }
+
+    @Override
+    public void resumeCancellableWith(Object state) {
+        // Resumes through the delegate's interceptor, so the resume is dispatched, while
+        // resumeDirect resumes the delegate in place.
+        Continuation continuation = IntrinsicsKt.intercepted(this.delegate);
+        CoroutineUtils.resumeCancellable(ResultWrapper.toResult(state), continuation);
+    }
+
+    @Override
+    public void resumeDirect(Object state) {
+        this.delegate.resumeWith(ResultWrapper.toResult(state));
+    }
+}

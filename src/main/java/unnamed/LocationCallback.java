@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.location.Location;
+
+/**
+ * Forwards one location or one error to a single channel result. Both kinds report an error the
+ * same way, with a code and message derived from the numeric error code.
+ */
+public final class LocationCallback implements LocationUpdateListener, LocationErrorListener {
+    public final int kind;
+    public final CallResult result;
+
+    public LocationCallback(CallResult result, int kind) {
+        this.kind = kind;
+        this.result = result;
+    }
+
+    @Override
+    public void onError(int code) {
+        switch (this.kind) {
+            case 1:
+                result.error(ResponseUtils.errorCode(code), ResponseUtils.errorMessage(code), null);
+                return;
+            default:
+                result.error(ResponseUtils.errorCode(code), ResponseUtils.errorMessage(code), null);
+                return;
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        result.success(CoroutineUtils.toMap(location));
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class OwnerContinuation extends BaseContinuation {
+    public Object result;
+    public int label;
+    public final SuspendOwner owner;
+
+    public OwnerContinuation(SuspendOwner suspendOwner, BaseContinuation baseContinuation) {
+        super(baseContinuation);
+        this.owner = suspendOwner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit lets handle tell a resumption from a first call, so it continues
+        // from label.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.handle(null, this);
+    }
+}
