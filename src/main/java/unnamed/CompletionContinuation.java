@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class CompletionContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CompletionContinuation extends ContinuationImpl {
     public Object spilledValue;
     /**
      * These fields keep a value and an item across a suspension point.
@@ -10,7 +12,7 @@ public final class CompletionContinuation extends BaseContinuation {
     public int label;
     public final Repository owner;
 
-    public CompletionContinuation(Repository repository, BaseContinuation baseContinuation) {
+    public CompletionContinuation(Repository repository, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.owner = repository;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -9,7 +10,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 public class DelegatingCoroutine extends JobCoroutine implements StackFrame {
     public final Continuation delegate;
 
-    public DelegatingCoroutine(Continuation delegate, ExecutionContext context) {
+    public DelegatingCoroutine(Continuation delegate, CoroutineContext context) {
         super(context, true);
         this.delegate = delegate;
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
-public final class OwnerContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OwnerContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SuspendOwner owner;
 
-    public OwnerContinuation(SuspendOwner suspendOwner, BaseContinuation baseContinuation) {
+    public OwnerContinuation(SuspendOwner suspendOwner, ContinuationImpl baseContinuation) {
         super(baseContinuation);
         this.owner = suspendOwner;
     }

@@ -15,9 +15,12 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 // Kind 0 removes the matching keys, kind 1 reads the matching values, any other kind lists the matching keys.
-public final class PreferencesOperation extends SuspendBlock implements TwoArgFunction {
+public final class PreferencesOperation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final PreferencesStore store;
     public final SharedPreferencesPigeonOptions options;
@@ -55,11 +58,11 @@ public final class PreferencesOperation extends SuspendBlock implements TwoArgFu
         Continuation continuation = (Continuation) obj2;
         switch (this.kind) {
             case 0:
-                return ((PreferencesOperation) create((TaskScope) obj, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((PreferencesOperation) create((CoroutineScope) obj, continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((PreferencesOperation) create((TaskScope) obj, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((PreferencesOperation) create((CoroutineScope) obj, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((PreferencesOperation) create((TaskScope) obj, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((PreferencesOperation) create((CoroutineScope) obj, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 

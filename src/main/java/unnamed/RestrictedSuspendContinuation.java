@@ -1,20 +1,23 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
-public abstract class RestrictedSuspendContinuation extends ContinuationFrame {
+public abstract class RestrictedSuspendContinuation extends BaseContinuationImpl {
     public RestrictedSuspendContinuation(Continuation continuation) {
         super(continuation);
         // Restricted suspension runs only with the empty context; any other context is reported,
         // and the constructor then throws.
-        if (continuation.getContext() != EmptyContext.instance) {
+        if (continuation.getContext() != EmptyCoroutineContext.INSTANCE) {
             Logger.reportError("Coroutines with restricted suspension must have EmptyCoroutineContext");
             throw null;
         }
     }
 
     @Override
-    public ExecutionContext getContext() {
-        return EmptyContext.instance;
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

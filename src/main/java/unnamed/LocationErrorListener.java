@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LocationErrorListener {
+    void onError(int code);
+}

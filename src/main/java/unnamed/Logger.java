@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Logger {
+    public static void reportError(String message) {
+        throw new IllegalArgumentException(message);
+    }
+}

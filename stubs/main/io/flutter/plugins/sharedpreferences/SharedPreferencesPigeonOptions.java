@@ -1,0 +1,11 @@
+// Stand-in for the options class of Flutter's shared_preferences plugin, which can't be had here:
+// only the member that this app reads.
+package io.flutter.plugins.sharedpreferences;
+
+public final class SharedPreferencesPigeonOptions {
+    public final String fileName;
+
+    public SharedPreferencesPigeonOptions(String fileName) {
+        this.fileName = fileName;
+    }
+}
