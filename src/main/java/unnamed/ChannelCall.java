@@ -2,10 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-/**
- * A method call from the Dart side, and also a named channel: a channel is a ChannelCall whose
- * handler answers the calls sent on it.
- */
+// A method call, and also a channel: a ChannelCall whose handler answers the calls sent on it.
 public final class ChannelCall {
     public final String method;
     public final Object arguments;

@@ -22,10 +22,10 @@ public final class CoroutineUtils {
         map.put("latitude", location.getLatitude());
         map.put("longitude", location.getLongitude());
         map.put("timestamp", location.getTime());
-        map.put("accuracy", (double) location.getAccuracy());
+        map.put("accuracy", location.getAccuracy());
         map.put("altitude", location.getAltitude());
-        map.put("heading", (double) location.getBearing());
-        map.put("speed", (double) location.getSpeed());
+        map.put("heading", location.getBearing());
+        map.put("speed", location.getSpeed());
         return map;
     }
 }

@@ -2,10 +2,7 @@ package unnamed;
 
 import java.util.Map;
 
-/**
- * Hands a channel's calls to its target; kind 18 is a SystemBarsController on the
- * flutter/platform channel.
- */
+// Hands a channel's calls to its target; kind 18 is a SystemBarsController.
 public final class DelegateCallback implements CallHandler {
     public final int kind;
     public final Object target;
@@ -51,9 +48,6 @@ public final class DelegateCallback implements CallHandler {
     }
 
     private static int brightness(Object value) {
-        if ("Brightness.light".equals(value)) {
-            return 1;
-        }
-        return "Brightness.dark".equals(value) ? 2 : 0;
+        return "Brightness.light".equals(value) ? 1 : "Brightness.dark".equals(value) ? 2 : 0;
     }
 }

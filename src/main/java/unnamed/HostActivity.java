@@ -6,10 +6,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Hosts the Flutter view: it keeps the method channels by name and styles the system bars for the
- * platform channel.
- */
+// Hosts the Flutter view: it keeps the method channels by name and styles the system bars.
 public class HostActivity extends Activity {
     public final Map<String, ChannelCall> channels = new HashMap<>();
     public SystemBarsController systemBars;

@@ -3,10 +3,7 @@ package unnamed;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.AbstractCoroutine;
 
-/**
- * A coroutine that hands its final state on: dispatched when it completes later, directly when it
- * completes in place.
- */
+// Hands its final state on: dispatched when it completes later, directly when it completes in place.
 public abstract class JobCoroutine extends AbstractCoroutine<Object> {
     public JobCoroutine(CoroutineContext context, boolean active) {
         super(context, true, active);

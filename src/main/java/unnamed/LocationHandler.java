@@ -9,10 +9,7 @@ import android.os.Process;
 
 import java.util.List;
 
-/**
- * The location channel: getLastKnownPosition answers the newest last known fix of the enabled
- * providers, getCurrentPosition the next fix.
- */
+// The location channel: the newest last known fix of the enabled providers, or the next fix.
 public final class LocationHandler implements CallHandler {
     public final Context context;
 

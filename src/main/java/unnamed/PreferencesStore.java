@@ -12,10 +12,7 @@ import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/**
- * The preferences channel: clear, getAll and getKeys run a PreferencesOperation on the file that
- * fileName names, limited to allowList when one is given.
- */
+// The preferences channel: clear, getAll and getKeys run a PreferencesOperation.
 public final class PreferencesStore implements CallHandler {
     public final Context context;
     public final PreferencesConverter converter;

@@ -13,10 +13,7 @@ import java.io.OutputStream;
 
 import mimiyichu.ai.com.MainActivity;
 
-/**
- * Installs the APK at path through a PackageInstaller session, off the UI thread. The installer
- * reports back to MainActivity; the call is answered on the UI thread.
- */
+// Installs the APK at path off the UI thread, and answers the call on the UI thread.
 public final class UpdateInstaller implements Runnable {
     public final String path;
     public final MainActivity activity;
@@ -40,7 +37,6 @@ public final class UpdateInstaller implements Runnable {
             }
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             long installed = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
-            // Only a newer build is installed.
             if (build != null && build <= installed) {
                 answerError("NOT_NEWER", "已是最新版本");
                 return;
@@ -56,7 +52,7 @@ public final class UpdateInstaller implements Runnable {
                     }
                     session.fsync(output);
                 }
-                // From API 31 the installer may fill in the status only when the intent is mutable.
+                // From API 31 the installer can add its status only to a mutable intent.
                 int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
                 Intent intent = new Intent(activity, MainActivity.class);
                 session.commit(PendingIntent.getActivity(activity, sessionId, intent, flags).getIntentSender());

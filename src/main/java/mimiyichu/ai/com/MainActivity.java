@@ -14,10 +14,7 @@ import unnamed.OutfitMethodHandler;
 import unnamed.PreferencesConverter;
 import unnamed.PreferencesStore;
 
-/**
- * The app's Flutter activity: it registers the app's method channels, writes a PNG to the place
- * that the document picker returns, and shows the installer's confirmation screen.
- */
+// The app's Flutter activity: it registers the app's method channels.
 public class MainActivity extends HostActivity {
     public final int saveRequestCode = 1001;
     // Set by savePng while the document picker is open.

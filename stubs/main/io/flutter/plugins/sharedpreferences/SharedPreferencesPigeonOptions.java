@@ -1,5 +1,4 @@
-// Stand-in for the options class of Flutter's shared_preferences plugin, which can't be had here:
-// only the member that this app reads.
+// Stand-in for the options of Flutter's shared_preferences plugin, which can't be had here.
 package io.flutter.plugins.sharedpreferences;
 
 public final class SharedPreferencesPigeonOptions {
