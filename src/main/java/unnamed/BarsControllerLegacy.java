@@ -11,19 +11,13 @@ public class BarsControllerLegacy extends IoUtils {
         this.window = window;
     }
 
-    private void setFlag(int flag, boolean on) {
-        View decorView = window.getDecorView();
-        int flags = decorView.getSystemUiVisibility();
-        decorView.setSystemUiVisibility(on ? flags | flag : flags & ~flag);
-    }
-
     @Override
     public void setLightStatusBars(boolean light) {
-        setFlag(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, light);
+        WindowUtils.setDecorFlags(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, light);
     }
 
     @Override
     public void setLightNavigationBars(boolean light) {
-        setFlag(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, light);
+        WindowUtils.setDecorFlags(window, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, light);
     }
 }

@@ -13,9 +13,14 @@ public final class WindowUtils {
         if (Build.VERSION.SDK_INT >= 30) {
             window.setDecorFitsSystemWindows(fits);
         } else {
-            View decorView = window.getDecorView();
-            int flags = decorView.getSystemUiVisibility();
-            decorView.setSystemUiVisibility(fits ? flags & ~LAYOUT_BEHIND_BARS : flags | LAYOUT_BEHIND_BARS);
+            setDecorFlags(window, LAYOUT_BEHIND_BARS, !fits);
         }
+    }
+
+    // Sets or clears the given system UI flags of the decor view, keeping the others.
+    public static void setDecorFlags(Window window, int flags, boolean on) {
+        View decorView = window.getDecorView();
+        int current = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(on ? current | flags : current & ~flags);
     }
 }
