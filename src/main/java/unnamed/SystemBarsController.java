@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 // Applies system bar colors, icon styles and immersive mode to the activity window.
 public final class SystemBarsController {
@@ -17,14 +19,11 @@ public final class SystemBarsController {
      * The controller installs itself as the channel's handler through a DelegateCallback.
      */
     public SystemBarsController(HostActivity activity, ChannelCall channel, HostActivity host) {
-        DelegateCallback callback = new DelegateCallback(18, this);
         this.activity = activity;
         this.channel = channel;
-        channel.handler = callback;
+        channel.handler = new DelegateCallback(18, this);
         this.host = host;
-        // 1280 is 0x100 | 0x400, SYSTEM_UI_FLAG_LAYOUT_STABLE plus
-        // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN.
-        this.baseUiFlags = 1280;
+        this.baseUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
     }
 
     public final void updateSystemUi() {
@@ -58,11 +57,10 @@ public final class SystemBarsController {
             insetsController = new BarsControllerLegacy(window);
         }
         if (Build.VERSION.SDK_INT < 30) {
-            // -2147483648 is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 201326592 is the translucent
-            // status and navigation flags together. Bar colors take effect only with the first
-            // flag set and the others cleared.
-            window.addFlags(-2147483648);
-            window.clearFlags(201326592);
+            // Bar colors take effect only with the system bar backgrounds drawn and the translucent
+            // bars cleared.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         // An icon brightness of 0 leaves the current icon style unchanged.
         int statusBarIcons = systemBarStyle.statusBarIconBrightness;
