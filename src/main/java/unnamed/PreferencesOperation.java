@@ -6,7 +6,6 @@ import io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,10 +13,8 @@ import java.util.Map;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.CoroutineScope;
 
 // Kind 0 removes the matching keys, kind 1 reads the matching values, any other kind lists the matching keys.
 public final class PreferencesOperation extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -39,17 +36,13 @@ public final class PreferencesOperation extends SuspendLambda implements Functio
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        List list;
         switch (this.kind) {
             case 0:
-                list = this.allowList;
-                return new PreferencesOperation(this.store, this.options, list, continuation, 0);
+                return new PreferencesOperation(this.store, this.options, this.allowList, continuation, 0);
             case 1:
-                list = this.allowList;
-                return new PreferencesOperation(this.store, this.options, list, continuation, 1);
+                return new PreferencesOperation(this.store, this.options, this.allowList, continuation, 1);
             default:
-                list = this.allowList;
-                return new PreferencesOperation(this.store, this.options, list, continuation, 2);
+                return new PreferencesOperation(this.store, this.options, this.allowList, continuation, 2);
         }
     }
 
@@ -58,18 +51,16 @@ public final class PreferencesOperation extends SuspendLambda implements Functio
         Continuation continuation = (Continuation) obj2;
         switch (this.kind) {
             case 0:
-                return ((PreferencesOperation) create((CoroutineScope) obj, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((PreferencesOperation) create(obj, continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((PreferencesOperation) create((CoroutineScope) obj, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((PreferencesOperation) create(obj, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((PreferencesOperation) create((CoroutineScope) obj, continuation)).invokeSuspend(Unit.INSTANCE);
+                return ((PreferencesOperation) create(obj, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        // The marker is discarded because no step here suspends.
-        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (this.kind) {
             case 0: {
                 ResultKt.throwOnFailure(obj);
@@ -77,17 +68,15 @@ public final class PreferencesOperation extends SuspendLambda implements Functio
                 SharedPreferences.Editor editor = preferences.edit();
                 Map<String, ?> all = preferences.getAll();
                 // All matching keys are gathered first, and only then removed through the editor.
-                ArrayList keys = new ArrayList<>();
+                ArrayList<String> keys = new ArrayList<>();
                 for (String key : all.keySet()) {
                     // The allow-list is turned into a set again for every key.
                     if (FilterUtils.isAllowed(key, all.get(key), this.allowList != null ? ListUtils.toSet(this.allowList) : null)) {
                         keys.add(key);
                     }
                 }
-                Iterator iterator = keys.iterator();
-                while (iterator.hasNext()) {
-                    Object key = iterator.next();
-                    editor.remove((String) key);
+                for (String key : keys) {
+                    editor.remove(key);
                 }
                 // apply returns before the change reaches disk.
                 editor.apply();
@@ -106,7 +95,7 @@ public final class PreferencesOperation extends SuspendLambda implements Functio
                             Object key = entry.getKey();
                             // Each value passes through the store's converter before it is
                             // returned.
-                            Object converted = FilterUtils.transformValue(value, (PreferencesConverter) this.store.converter);
+                            Object converted = FilterUtils.transformValue(value, this.store.converter);
                             values.put(key, converted);
                         }
                     }
