@@ -4,7 +4,7 @@ import android.view.Window;
 import android.view.WindowInsetsController;
 
 // From API 30 the light bars are an appearance of the window's insets controller.
-public class BarsControllerApi30 extends IoUtils {
+public class BarsControllerApi30 extends BarsController {
     public final Window window;
 
     public BarsControllerApi30(Window window) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.Window;
 
 // Below API 30 the light bars are decor view flags.
-public class BarsControllerLegacy extends IoUtils {
+public class BarsControllerLegacy extends BarsController {
     public final Window window;
 
     public BarsControllerLegacy(Window window) {

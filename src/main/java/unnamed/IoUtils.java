@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Closeable;
 
-public abstract class IoUtils {
+public final class IoUtils {
     // Closes the stream; a failure to close is kept on the failure that is already propagating.
     public static void closeFinally(Closeable closeable, Throwable cause) {
         try {
@@ -11,8 +11,4 @@ public abstract class IoUtils {
             cause.addSuppressed(closeError);
         }
     }
-
-    public abstract void setLightStatusBars(boolean light);
-
-    public abstract void setLightNavigationBars(boolean light);
 }

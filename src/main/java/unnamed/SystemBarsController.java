@@ -43,7 +43,7 @@ public final class SystemBarsController {
     }
 
     public final void applyStyle(SystemBarStyle systemBarStyle) {
-        IoUtils insetsController;
+        BarsController insetsController;
         Window window = this.activity.getWindow();
         window.getDecorView();
         // Picks the insets controller that matches the running API level.
