@@ -2,6 +2,9 @@ package unnamed;
 
 import android.location.Location;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Forwards one location or one error to a single channel result. Both kinds report an error the
  * same way, with a code and message derived from the numeric error code.
@@ -29,6 +32,22 @@ public final class LocationCallback implements LocationUpdateListener, LocationE
 
     @Override
     public void onLocationChanged(Location location) {
-        result.success(CoroutineUtils.toMap(location));
+        result.success(toMap(location));
+    }
+
+    // The position map that the Dart side reads; null stays null.
+    private static Map<String, Object> toMap(Location location) {
+        if (location == null) {
+            return null;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("latitude", location.getLatitude());
+        map.put("longitude", location.getLongitude());
+        map.put("timestamp", location.getTime());
+        map.put("accuracy", location.getAccuracy());
+        map.put("altitude", location.getAltitude());
+        map.put("heading", location.getBearing());
+        map.put("speed", location.getSpeed());
+        return map;
     }
 }

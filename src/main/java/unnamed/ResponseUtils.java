@@ -14,9 +14,4 @@ public final class ResponseUtils {
     public static String errorMessage(int error) {
         return MESSAGES[error];
     }
-
-    // Brightness.light (1) is ordinal 0, Brightness.dark (2) is ordinal 1.
-    public static int ordinal(int brightness) {
-        return brightness - 1;
-    }
 }

@@ -67,7 +67,7 @@ public final class SystemBarsController {
         if (statusBarIcons != 0) {
             // Ordinal 0 turns light status bars off and ordinal 1 turns them on; any other ordinal
             // changes nothing.
-            int ordinal = ResponseUtils.ordinal(statusBarIcons);
+            int ordinal = ordinal(statusBarIcons);
             if (ordinal == 0) {
                 insetsController.setLightStatusBars(false);
             } else if (ordinal == 1) {
@@ -84,7 +84,7 @@ public final class SystemBarsController {
         if (Build.VERSION.SDK_INT >= 26) {
             int navigationBarIcons = systemBarStyle.navigationBarIconBrightness;
             if (navigationBarIcons != 0) {
-                int ordinal = ResponseUtils.ordinal(navigationBarIcons);
+                int ordinal = ordinal(navigationBarIcons);
                 if (ordinal == 0) {
                     insetsController.setLightNavigationBars(false);
                 } else if (ordinal == 1) {
@@ -103,5 +103,10 @@ public final class SystemBarsController {
         }
         // The style is kept only after it has been applied, so updateSystemUi can apply it again.
         this.style = systemBarStyle;
+    }
+
+    // Brightness.light (1) is ordinal 0, Brightness.dark (2) is ordinal 1.
+    private static int ordinal(int brightness) {
+        return brightness - 1;
     }
 }
