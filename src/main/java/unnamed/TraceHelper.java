@@ -6,12 +6,12 @@ public abstract class TraceHelper {
     /**
      * An end call closes the section only with the same name and cookie as its begin call.
      */
-    public static void beginAsyncTrace(String str, int i) {
-        Trace.beginAsyncSection(str, i);
+    public static void beginAsyncTrace(String sectionName, int cookie) {
+        Trace.beginAsyncSection(sectionName, cookie);
     }
 
-    public static void endAsyncTrace(String str, int i) {
-        Trace.endAsyncSection(str, i);
+    public static void endAsyncTrace(String sectionName, int cookie) {
+        Trace.endAsyncSection(sectionName, cookie);
     }
 
     public static boolean isTracing() {
