@@ -24,7 +24,6 @@ public class DelegatingCoroutine extends JobCoroutine implements StackFrame {
     public final StackFrame getCallerFrame() {
         // The delegate is exposed as the caller frame only when it is a StackFrame; otherwise
         // there is none.
-        Continuation delegate = this.delegate;
         if (delegate instanceof StackFrame) {
             return (StackFrame) delegate;
         }
@@ -35,8 +34,7 @@ public class DelegatingCoroutine extends JobCoroutine implements StackFrame {
     public void resumeCancellableWith(Object state) {
         // Resumes through the delegate's interceptor, so the resume is dispatched, while
         // resumeDirect resumes the delegate in place.
-        Continuation continuation = IntrinsicsKt.intercepted(this.delegate);
-        CoroutineUtils.resumeCancellable(ResultWrapper.toResult(state), continuation);
+        CoroutineUtils.resumeCancellable(ResultWrapper.toResult(state), IntrinsicsKt.intercepted(this.delegate));
     }
 
     @Override
