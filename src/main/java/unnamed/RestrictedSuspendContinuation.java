@@ -12,7 +12,6 @@ public abstract class RestrictedSuspendContinuation extends BaseContinuationImpl
         // and the constructor then throws.
         if (continuation.getContext() != EmptyCoroutineContext.INSTANCE) {
             Logger.reportError("Coroutines with restricted suspension must have EmptyCoroutineContext");
-            throw null;
         }
     }
 
