@@ -77,7 +77,7 @@ public final class OutfitMethodHandler implements CallHandler {
                         if (Build.VERSION.SDK_INT >= 28) {
                             versionCode = packageInfo.getLongVersionCode();
                         } else {
-                            versionCode = (long) packageInfo.versionCode;
+                            versionCode = packageInfo.versionCode;
                         }
                         ValuePair[] entries = new ValuePair[] {
                                 new ValuePair("version", packageInfo.versionName),
